@@ -562,7 +562,7 @@ public class ImagePagerActivity extends BaseActivity {
 			 String strfilename = strimgurl.substring(
 	                    strimgurl.lastIndexOf("/") + 1, strimgurl.lastIndexOf("."));
 			 Log.e("strfilename", strfilename);
-			// Reads from SplashScreen.direct_sd, not the /Muharram path written in doInBackground.
+			// Reads back from SplashScreen.direct_sd, the Muharram folder written in doInBackground.
 			// Sharing only happens if a non-empty file exists there.
 			File mypath = new File(SplashScreen.direct_sd, strfilename + ".jpg");
 			if(mypath.exists() && mypath.length() > 0){

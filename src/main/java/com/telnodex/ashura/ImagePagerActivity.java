@@ -285,6 +285,7 @@ public class ImagePagerActivity extends BaseActivity {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		// Stores the visible page so that onCreate can restore it after recreation.
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, pager.getCurrentItem());
 	}
 
@@ -434,18 +435,23 @@ public class ImagePagerActivity extends BaseActivity {
 			mySdUri = Uri.fromFile(file);
 			Log.e("file", file.toString());
 			try {
+				InputStream in = (InputStream) new URL(stampURL).getContent();
 				Bitmap bitmap = BitmapFactory
-						.decodeStream((InputStream) new URL(stampURL)
-								.getContent());
+						.decodeStream(in);
+				in.close();
 				Log.e("bitmap", bitmap.toString());
 				OutputStream outStream = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-				outStream.flush();
-				outStream.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+					outStream.flush();
+				} finally {
+					outStream.close();
+				}
 				
 				sendBroadcast(new Intent(
 						Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
 								+ Environment.getExternalStorageDirectory())));
+				return file.toString();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				Log.i("Hub", "FileNotFoundException: " + e.toString());
@@ -456,7 +462,7 @@ public class ImagePagerActivity extends BaseActivity {
 
 				Log.e("Full Image Exception", e.toString());
 			}
-			// Returns null whether or not the save worked; onPostExecute always reports success.
+			// Reached only when the save failed; onPostExecute then reports the failure.
 			return null;
 
 		}
@@ -464,8 +470,8 @@ public class ImagePagerActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String args) {
 
-			Toast.makeText(ImagePagerActivity.this, "Image Saved to SD Card Muharram Folder", 0)
-					.show();
+			Toast.makeText(ImagePagerActivity.this, args != null ? "Image Saved to SD Card Muharram Folder"
+					: "Image could not be saved", 0).show();
 			try {
 				// mySdUri was set in doInBackground before the download, so it is non-null here
 				// even if the save failed.
@@ -528,14 +534,18 @@ public class ImagePagerActivity extends BaseActivity {
 			
 			Log.e("file", file.toString());
 			try {
+				InputStream in = (InputStream) new URL(stampURL).getContent();
 				Bitmap bitmap = BitmapFactory
-						.decodeStream((InputStream) new URL(stampURL)
-								.getContent());
+						.decodeStream(in);
+				in.close();
 				Log.e("bitmap", bitmap.toString());
 				OutputStream outStream = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-				outStream.flush();
-				outStream.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+					outStream.flush();
+				} finally {
+					outStream.close();
+				}
 				
 				sendBroadcast(new Intent(
 						Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
@@ -570,6 +580,7 @@ public class ImagePagerActivity extends BaseActivity {
 		        try {
 					FileInputStream fi = new FileInputStream(mypath);
 					Bitmap thumbnail = BitmapFactory.decodeStream(fi);
+					fi.close();
 					// Same path as mypath, so the file is decoded and rewritten in place before
 					// its Uri is shared.
 					File bitmapFile = new File(SplashScreen.direct_sd, strfilename + ".jpg");
@@ -579,9 +590,12 @@ public class ImagePagerActivity extends BaseActivity {
 					ByteArrayOutputStream bas = new ByteArrayOutputStream();
 					thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bas);
 					byte[] byteArray = bas.toByteArray();
-					bos.write(byteArray);
-					bos.flush();
-					bos.close();
+					try {
+						bos.write(byteArray);
+						bos.flush();
+					} finally {
+						bos.close();
+					}
 					
 					myUri = Uri.fromFile(bitmapFile);
 					
@@ -653,13 +667,13 @@ public class ImagePagerActivity extends BaseActivity {
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 				opt.inSampleSize = 1;
 
-				// myBitmap carries the result to onPostExecute. On IOException it keeps its
-				// previous value, which is null before the first successful download.
-				myBitmap = BitmapFactory.decodeStream((InputStream) new URL(
-						stampURL).getContent());
+				// myBitmap carries the result to onPostExecute; it is null when the download failed.
+				InputStream in = (InputStream) new URL(stampURL).getContent();
+				myBitmap = BitmapFactory.decodeStream(in);
+				in.close();
 
 			} catch (IOException e) {
-
+				myBitmap = null;
 			}
 			return null;
 
@@ -668,17 +682,21 @@ public class ImagePagerActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String args) {
 
+			String message = "Wallpaper could not be set";
 			try {
 
 				WallpaperManager myWallpaperManager = WallpaperManager
 						.getInstance(getApplicationContext());
-				// Runs on the UI thread; only the IOException from setBitmap is caught.
-				myWallpaperManager.setBitmap(myBitmap);
+				// Runs on the UI thread; a failed download left myBitmap null, and nothing is set.
+				if (myBitmap != null) {
+					myWallpaperManager.setBitmap(myBitmap);
+					message = "Wallpaper set";
+				}
 			} catch (IOException e) {
 
 				e.printStackTrace();
 			}
-			Toast.makeText(ImagePagerActivity.this, "Wallpaper set", 0).show();
+			Toast.makeText(ImagePagerActivity.this, message, 0).show();
 
 			vibe.vibrate(100);
 			pDialog.dismiss();

@@ -205,6 +205,18 @@ public class ImagePagerActivityTest {
 	}
 
 	@Test
+	public void saveAndWallpaperReportAFailedDownload() {
+		host.stop(0);
+		launch();
+		click(R.id.saveButton);
+		runTasks();
+		assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+		click(R.id.wallpaperButton);
+		runTasks();
+		assertEquals("Wallpaper could not be set", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void shareSendsTheSavedImage() {
 		launch();
 		click(R.id.imageShareButton);

@@ -471,7 +471,7 @@ public class ImagePagerActivity extends BaseActivity {
 		protected void onPostExecute(String args) {
 
 			Toast.makeText(ImagePagerActivity.this, args != null ? "Image Saved to SD Card Muharram Folder"
-					: "Image could not be saved", 0).show();
+					: "Image could not be saved", Toast.LENGTH_SHORT).show();
 			try {
 				// mySdUri was set in doInBackground before the download, so it is non-null here
 				// even if the save failed.
@@ -621,7 +621,7 @@ public class ImagePagerActivity extends BaseActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 					Log.e("IOException", e.toString());
-					Toast.makeText(ImagePagerActivity.this, "There is no File Found." , 0)
+					Toast.makeText(ImagePagerActivity.this, "There is no File Found." , Toast.LENGTH_SHORT)
 					.show();
 				}
 				
@@ -696,7 +696,7 @@ public class ImagePagerActivity extends BaseActivity {
 
 				e.printStackTrace();
 			}
-			Toast.makeText(ImagePagerActivity.this, message, 0).show();
+			Toast.makeText(ImagePagerActivity.this, message, Toast.LENGTH_SHORT).show();
 
 			vibe.vibrate(100);
 			pDialog.dismiss();

@@ -159,8 +159,7 @@ public class ImagePagerActivity extends BaseActivity {
 			public void onClick(View v) {
 				// pos is kept current by onPageSelected, so the buttons move relative to the page
 				// actually shown.
-				int leftpos = pos;
-				int newpos = (leftpos - 1);
+				int newpos = pos - 1;
 
 				// At the first page only the counter is refreshed; the pager does not move.
 				if (newpos < 0) {
@@ -197,8 +196,7 @@ public class ImagePagerActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				int rightpos = pos;
-				int newpos = (rightpos + 1);
+				int newpos = pos + 1;
 				// At the last page only the counter is refreshed; the pager does not move.
 				if (newpos >= imageUrls.length) {
 					count.setText(Integer.toString(imageUrls.length));
@@ -408,8 +406,7 @@ public class ImagePagerActivity extends BaseActivity {
 
 			String extStorageDirectory = Environment
 					.getExternalStorageDirectory().toString();
-			String meteoDirectory_path = extStorageDirectory;
-			Log.e("meteoDirectory_path", meteoDirectory_path);
+			Log.e("extStorageDirectory", extStorageDirectory);
 
 			File direct = new File(
 					Environment.getExternalStorageDirectory() + "/Muharram"); // Create
@@ -431,7 +428,7 @@ public class ImagePagerActivity extends BaseActivity {
 			 Log.e("strfilename", strfilename);
 			// The image is always re-encoded as JPEG at quality 100 under a .jpg name, whatever
 			// the source format. A file with the same name is overwritten.
-			File file = new File(meteoDirectory_path, "/Muharram/" + strfilename + ".jpg");
+			File file = new File(extStorageDirectory, "/Muharram/" + strfilename + ".jpg");
 			mySdUri = Uri.fromFile(file);
 			Log.e("file", file.toString());
 			try {
@@ -511,8 +508,7 @@ public class ImagePagerActivity extends BaseActivity {
 
 			String extStorageDirectory = Environment
 					.getExternalStorageDirectory().toString();
-			String meteoDirectory_path = extStorageDirectory;
-			Log.e("meteoDirectory_path", meteoDirectory_path);
+			Log.e("extStorageDirectory", extStorageDirectory);
 
 			File direct = new File(
 					Environment.getExternalStorageDirectory() + "/Muharram"); // Create
@@ -530,7 +526,7 @@ public class ImagePagerActivity extends BaseActivity {
 			 String strfilename = strimgurl.substring(
 	                    strimgurl.lastIndexOf("/") + 1, strimgurl.lastIndexOf("."));
 			 Log.e("strfilename", strfilename);
-			File file = new File(meteoDirectory_path, "/Muharram/" + strfilename + ".jpg");
+			File file = new File(extStorageDirectory, "/Muharram/" + strfilename + ".jpg");
 			
 			Log.e("file", file.toString());
 			try {

@@ -243,8 +243,8 @@ public class ImagePagerActivity extends BaseActivity {
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				pos = arg0;
+			public void onPageSelected(int position) {
+				pos = position;
 				stampURL = imageUrls[pos];
 				count.setText(Integer.toString(pos + 1));
 				// Shows the interstitial only when one is loaded and the counter is a multiple of
@@ -265,12 +265,12 @@ public class ImagePagerActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

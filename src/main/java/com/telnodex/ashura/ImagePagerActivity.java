@@ -67,7 +67,7 @@ public class ImagePagerActivity extends BaseActivity {
 	private Wallpaper wallTask;
 	private SdCard taskSD;
 	private Share taskShare;
-	private String stampURL;
+	private String currentImageUrl;
 	private DisplayImageOptions options;
 	Bitmap myBitmap;
 	private ProgressDialog pDialog;
@@ -245,7 +245,7 @@ public class ImagePagerActivity extends BaseActivity {
 			@Override
 			public void onPageSelected(int position) {
 				pos = position;
-				stampURL = imageUrls[pos];
+				currentImageUrl = imageUrls[pos];
 				count.setText(Integer.toString(pos + 1));
 				// Shows the interstitial only when one is loaded and the counter is a multiple of
 				// 9; otherwise a reload is requested each time the counter reaches a multiple of
@@ -276,8 +276,8 @@ public class ImagePagerActivity extends BaseActivity {
 		});
 
 		// The page listener is attached after setCurrentItem, so it never fires for the first
-		// page; this seeds stampURL so save, share and wallpaper work before any swipe.
-		stampURL = imageUrls[pagerPosition];
+		// page; this seeds currentImageUrl so save, share and wallpaper work before any swipe.
+		currentImageUrl = imageUrls[pagerPosition];
 	}
 
 	@Override
@@ -419,7 +419,7 @@ public class ImagePagerActivity extends BaseActivity {
 
 			}
 
-			String strimgurl = stampURL;
+			String strimgurl = currentImageUrl;
 			Log.e("strimgurl", strimgurl);
 			 // Takes the last path segment without its extension, e.g. ".../walls/img12.png" gives
 			 // "img12". The last "." must come after the last "/", or substring throws.
@@ -432,7 +432,7 @@ public class ImagePagerActivity extends BaseActivity {
 			mySdUri = Uri.fromFile(file);
 			Log.e("file", file.toString());
 			try {
-				InputStream in = (InputStream) new URL(stampURL).getContent();
+				InputStream in = (InputStream) new URL(currentImageUrl).getContent();
 				Bitmap bitmap = BitmapFactory
 						.decodeStream(in);
 				in.close();
@@ -521,7 +521,7 @@ public class ImagePagerActivity extends BaseActivity {
 
 			}
 
-			String strimgurl = stampURL;
+			String strimgurl = currentImageUrl;
 			Log.e("strimgurl", strimgurl);
 			 String strfilename = strimgurl.substring(
 	                    strimgurl.lastIndexOf("/") + 1, strimgurl.lastIndexOf("."));
@@ -530,7 +530,7 @@ public class ImagePagerActivity extends BaseActivity {
 			
 			Log.e("file", file.toString());
 			try {
-				InputStream in = (InputStream) new URL(stampURL).getContent();
+				InputStream in = (InputStream) new URL(currentImageUrl).getContent();
 				Bitmap bitmap = BitmapFactory
 						.decodeStream(in);
 				in.close();
@@ -563,7 +563,7 @@ public class ImagePagerActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String args) {
 			
-			String strimgurl = stampURL;
+			String strimgurl = currentImageUrl;
 			Log.e("strimgurl", strimgurl);
 			 String strfilename = strimgurl.substring(
 	                    strimgurl.lastIndexOf("/") + 1, strimgurl.lastIndexOf("."));
@@ -664,7 +664,7 @@ public class ImagePagerActivity extends BaseActivity {
 				opt.inSampleSize = 1;
 
 				// myBitmap carries the result to onPostExecute; it is null when the download failed.
-				InputStream in = (InputStream) new URL(stampURL).getContent();
+				InputStream in = (InputStream) new URL(currentImageUrl).getContent();
 				myBitmap = BitmapFactory.decodeStream(in);
 				in.close();
 
